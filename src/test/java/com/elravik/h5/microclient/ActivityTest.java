@@ -63,9 +63,10 @@ public class ActivityTest {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
 		activity.dispatchTouchEvent(down);
+		Thread.sleep(20); // the guard counts wall-clock milliseconds
 		assertTrue(activity.dispatchTouchEvent(down));
 		assertEquals(1, downs[0]);
-		Thread.sleep(350); // the guard counts wall-clock time
+		Thread.sleep(350);
 		activity.dispatchTouchEvent(down);
 		assertEquals(2, downs[0]);
 	}
