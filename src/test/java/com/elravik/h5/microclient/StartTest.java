@@ -62,7 +62,6 @@ public class StartTest {
 	@Test
 	public void x5InitFallsBackToSystemWebView() {
 		MainActivity activity = startGame(null);
-		APPAplication.checkTBSContext();
 		assertEquals(0, QbSdk.getTbsVersion(activity));
 		assertNull(activity.mWebView.getX5WebViewExtension());
 		assertNotNull(shadowOf(system(activity.mWebView)).getLastLoadedUrl());
