@@ -35,10 +35,11 @@ public class AnyUtil {
 
 			try {
 				scanner = new Scanner(new FileInputStream(file));
-				// Scanner drops all whitespace between tokens, so a file holding "a b\nc" reads
-				// back as "abc".
-				while (scanner.hasNext()) {
-					buffer.append(scanner.next());
+				while (scanner.hasNextLine()) {
+					buffer.append(scanner.nextLine());
+					if (scanner.hasNextLine()) {
+						buffer.append('\n');
+					}
 				}
 				// Stays null when anything above throws.
 				saddr = buffer.toString();
@@ -78,8 +79,7 @@ public class AnyUtil {
 
 			try {
 				 ps = new PrintStream(new FileOutputStream(file, false));//no append
-				// println adds a line separator, which readFile discards along with other
-				// whitespace.
+				// println adds a line separator, which readFile drops again.
 				ps.println(content);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 		            payWebView.setEnabled(true);
 		            if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
 		                String data = "<script>window.location.href=\"" + url + "\";</script>";
-		                view.loadDataWithBaseURL("http://game.studio.example", data, "text/html", "utf-8", null);
+		                payWebView.loadDataWithBaseURL("http://game.studio.example", data, "text/html", "utf-8", null);
 		            }
 		            else {
 		            	Map<String, String> extra = new HashMap<String, String>();
@@ -176,6 +176,7 @@ public class MainActivity extends Activity {
 							Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
 							intent.addCategory("android.intent.category.BROWSABLE");
 							intent.setComponent(null);
+							intent.setSelector(null);
 							MainActivity.this.startActivity(intent);
 							printLog("paytest", "redirect url to startActivity, " + url);
 							return true;
@@ -461,7 +462,7 @@ public class MainActivity extends Activity {
 			@TargetApi(Build.VERSION_CODES.N) 
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-				return true;
+				return shouldOverrideUrlLoading(view, request.getUrl().toString());
 			}
 			
 			@Override
@@ -490,6 +491,7 @@ public class MainActivity extends Activity {
 							Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
 							intent.addCategory("android.intent.category.BROWSABLE");
 							intent.setComponent(null);
+							intent.setSelector(null);
 							MainActivity.this.startActivity(intent);
 							return true;
 						} catch (Exception e) {

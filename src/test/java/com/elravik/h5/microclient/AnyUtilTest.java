@@ -14,10 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 public class AnyUtilTest {
 
 	@Test
-	public void writeThenReadDropsWhitespace() {
+	public void writeThenReadKeepsContent() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AnyUtil.writeFile("token 42\nnext", "state.txt");
-		assertEquals("token42next", AnyUtil.readFile("state.txt"));
+		assertEquals("token 42\nnext", AnyUtil.readFile("state.txt"));
 		assertNull(AnyUtil.readFile("missing.txt"));
 	}
 

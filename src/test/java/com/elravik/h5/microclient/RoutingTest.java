@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.tencent.smtt.sdk.WebView;
@@ -12,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
@@ -19,6 +24,7 @@ public class RoutingTest {
 	private MainActivity activity;
 	private android.webkit.WebView main;
 	private android.webkit.WebView pay;
+	private final String alipay = "intent://platformapi/startapp?appId=1#Intent;scheme=alipays;SEL;component=android/.Hidden;end";
 
 	@Before
 	public void start() {
@@ -30,6 +36,14 @@ public class RoutingTest {
 	private boolean route(android.webkit.WebView view, String url) {
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		return client.shouldOverrideUrlLoading(view, url);
+	}
+
+	/** A navigation as Android N and later hand it to the client. */
+	private boolean route(android.webkit.WebView view, Uri url) {
+		WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {WebResourceRequest.class},
+				(proxy, method, args) -> method.getName().equals("getUrl") ? url : method.getReturnType() == boolean.class ? false : null);
+		return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
 	}
 
 	private Intent started() {
@@ -45,9 +59,14 @@ public class RoutingTest {
 		assertTrue(route(main, tenpay));
 		assertEquals(tenpay, shadowOf(pay).getLastLoadedUrl());
 		assertEquals("http://game.studio.example", shadowOf(pay).getLastAdditionalHttpHeaders().get("Referer"));
+		ShadowBuild.setVersionRelease("4.4.4");
+		assertTrue(route(main, tenpay));
+		assertEquals("http://game.studio.example", shadowOf(pay).getLastLoadDataWithBaseURL().baseUrl);
 
-		assertTrue(route(main, "alipays://platformapi/startapp?appId=1"));
-		assertTrue(started().hasCategory(Intent.CATEGORY_BROWSABLE));
+		assertTrue(route(main, alipay));
+		Intent intent = started();
+		assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+		assertNull(intent.getSelector());
 	}
 
 	@Test
@@ -85,6 +104,8 @@ public class RoutingTest {
 		assertEquals(WebView.VISIBLE, activity.mPayWebView.getVisibility());
 		assertTrue(route(pay, "weixin://wap/pay?prepayid=2"));
 		assertEquals(Intent.ACTION_VIEW, started().getAction());
+		assertTrue(route(pay, Uri.parse(alipay)));
+		assertNull(started().getSelector());
 	}
 
 	@Test
