@@ -22,9 +22,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 
-	private static WebResourceRequest request(final String method) {
+	static WebResourceRequest request(final String method, final String url) {
 		return new WebResourceRequest() {
-			public Uri getUrl() { return Uri.parse("https://api.other.example/login"); }
+			public Uri getUrl() { return Uri.parse(url); }
 			public boolean isForMainFrame() { return false; }
 			public boolean isRedirect() { return false; }
 			public boolean hasGesture() { return false; }
@@ -38,11 +38,11 @@ public class PageTest {
 		android.webkit.WebView main = StartTest.system(StartTest.startGame(null).mWebView);
 		WebViewClient client = shadowOf(main).getWebViewClient();
 
-		WebResourceResponse options = client.shouldInterceptRequest(main, request("OPTIONS"));
+		WebResourceResponse options = client.shouldInterceptRequest(main, request("OPTIONS", "https://api.other.example/login"));
 		assertEquals(200, options.getStatusCode());
 		assertEquals("*", options.getResponseHeaders().get("Access-Control-Allow-Origin"));
 		assertEquals("GET, POST, DELETE, PUT, OPTIONS", options.getResponseHeaders().get("Access-Control-Allow-Methods"));
-		assertNull(client.shouldInterceptRequest(main, request("GET")));
+		assertNull(client.shouldInterceptRequest(main, request("GET", "https://api.other.example/login")));
 	}
 
 	@Test

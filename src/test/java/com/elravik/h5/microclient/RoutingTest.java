@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.tencent.smtt.sdk.WebView;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
@@ -36,14 +32,6 @@ public class RoutingTest {
 	private boolean route(android.webkit.WebView view, String url) {
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		return client.shouldOverrideUrlLoading(view, url);
-	}
-
-	/** A navigation as Android N and later hand it to the client. */
-	private boolean route(android.webkit.WebView view, Uri url) {
-		WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] {WebResourceRequest.class},
-				(proxy, method, args) -> method.getName().equals("getUrl") ? url : method.getReturnType() == boolean.class ? false : null);
-		return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
 	}
 
 	private Intent started() {
@@ -104,7 +92,7 @@ public class RoutingTest {
 		assertEquals(WebView.VISIBLE, activity.mPayWebView.getVisibility());
 		assertTrue(route(pay, "weixin://wap/pay?prepayid=2"));
 		assertEquals(Intent.ACTION_VIEW, started().getAction());
-		assertTrue(route(pay, Uri.parse(alipay)));
+		assertTrue(shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, PageTest.request("GET", alipay)));
 		assertNull(started().getSelector());
 	}
 
