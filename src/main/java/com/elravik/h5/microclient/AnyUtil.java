@@ -109,7 +109,7 @@ public class AnyUtil {
 		} else {
 			// Only above API 23 may the two parts appear apart, so "a/platformapi/b/startapp"
 			// returns true.
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				if (scheme.contains("platformapi")
 						&& scheme.contains("startapp")) {
 					isZhifubao = true;

@@ -387,8 +387,9 @@ public class MainActivity extends Activity {
 				}
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 11)
-					getWindow().setFlags(0x01000000, 0x01000000);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+							WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			} catch (Exception e) {
 			}
 			
