@@ -85,15 +85,15 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void goJump(){
 		setContentView(R.layout.activity_main);
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.setBackgroundColor(0x14e75);
-		mPayWebView = (WebView) findViewById(R.id.paywebview);
+		mPayWebView = findViewById(R.id.paywebview);
 		mPayWebView.setBackgroundColor(0x14e75);
 		mPayWebView.setVisibility(WebView.INVISIBLE);
 		mPayWebView.setEnabled(false);
 		
-		urlLoadingTextView = (TextView) findViewById(R.id.textViewUrlLoading);
-		urlStartupTextView = (TextView) findViewById(R.id.textViewStartup);
+		urlLoadingTextView = findViewById(R.id.textViewUrlLoading);
+		urlStartupTextView = findViewById(R.id.textViewStartup);
 		
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -404,7 +404,7 @@ public class MainActivity extends Activity {
 			setContentView(R.layout.main);
 			APPAplication.checkTBSContext();
 	        
-			ImageView animationIV= (ImageView)findViewById(R.id.animationIV);  
+			ImageView animationIV= findViewById(R.id.animationIV);  
 			animationIV.setImageResource(R.drawable.animation1);
 			AnimationDrawable animationDrawable = (AnimationDrawable) animationIV.getDrawable();    
 			animationDrawable.start();
