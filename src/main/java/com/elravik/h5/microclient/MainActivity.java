@@ -124,7 +124,6 @@ public class MainActivity extends Activity {
         urlLoadingTips.setVisibility(WebView.INVISIBLE);
         urlStartupTips.setVisibility(WebView.INVISIBLE);
         
-        final WebView mainWebView = mWebView;
         final WebView payWebView = mPayWebView;   
         
         setPayWebView();
@@ -237,8 +236,7 @@ public class MainActivity extends Activity {
 		    @Override
 		    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 		    	printLog("paytest", "shouldInterceptRequest");
-		    	WebResourceResponse response = null;
-		        return response;
+		        return null;
 		    }
 		    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		    @Override
@@ -296,8 +294,7 @@ public class MainActivity extends Activity {
 		    {
 		    	activity.setProgress(progress * 1000);
 		    	printLog("WebChromeClient", "onProgressChanged " + progress);
-		    	String textLoading = activity.getString(R.string.urlLoading);
-				textLoading = textLoading + progress + "%";
+		    	String textLoading = activity.getString(R.string.urlLoading) + progress + "%";
 				urlLoadingTips.setText(textLoading);
 				urlLoadingTips.setVisibility(WebView.INVISIBLE);
 				if (progress > 95) {
@@ -338,8 +335,7 @@ public class MainActivity extends Activity {
 		if (idxWenhao > 0) {
 			wenhao = "&";
 		}
-		String timestr = "time=" + String.valueOf(time);
-		timestr = wenhao + timestr; 
+		String timestr = wenhao + "time=" + time;
 		if (mIntentUrl == null)
 			mWebView.loadUrl(sGameUrl + timestr);
 		else
@@ -783,10 +779,8 @@ public class MainActivity extends Activity {
 	
 	public static WebResourceResponse OptionsAllowResponse() {  
 		
-		SimpleDateFormat formatter;
-		formatter = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US);
-	    final Date date = new Date();
-	    final String dateString = formatter.format(date);
+		SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US);
+	    final String dateString = formatter.format(new Date());
 	    Map<String, String> headers = new HashMap<String, String>() {
 	        private static final long serialVersionUID = -597229456760687180L;
 
